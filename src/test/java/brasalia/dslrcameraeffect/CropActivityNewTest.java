@@ -1,0 +1,110 @@
+package brasalia.dslrcameraeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+import brasalia.dslrcameraeffect.blureffects.EffectsActivity;
+import brasalia.dslrcameraeffect.splashexit.global.Globals;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropActivityNewTest {
+
+    private Bitmap picture;
+    private CropActivityNew activity;
+
+    @Before
+    public void setUp() {
+        // The save task runs in place; its result is posted to the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        picture = Bitmap.createBitmap(500, 300, Bitmap.Config.ARGB_8888);
+        picture.setPixel(0, 0, Color.RED);
+        Globals.imgBitmap = picture;
+        activity = Robolectric.buildActivity(CropActivityNew.class).setup().get();
+    }
+
+    private Bitmap done() {
+        activity.findViewById(R.id.buttonDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Globals.imgBitmap;
+    }
+
+    @Test
+    public void showsThePictureAndCancelCloses() {
+        ImageView crop = activity.findViewById(R.id.cropImageView);
+        assertSame(picture, ((BitmapDrawable) crop.getDrawable()).getBitmap());
+        activity.findViewById(R.id.buttonCancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachRatioSelectsItselfAloneAndCropsToIt() {
+        int[] options = {R.id.lll_free, R.id.lll_Original, R.id.lll_1_1, R.id.lll_3_4, R.id.lll_4_3,
+                R.id.lll_4_6, R.id.lll_6_4, R.id.lll_9_16, R.id.lll_16_9};
+        int[] icons = {R.id.ll_free, R.id.ll_Original, R.id.ll_1_1, R.id.ll_3_4, R.id.ll_4_3,
+                R.id.ll_4_6, R.id.ll_6_4, R.id.ll_9_16, R.id.ll_16_9};
+        int[] labels = {R.id.tv_free, R.id.tv_Original, R.id.tv_1_1, R.id.tv_3_4, R.id.tv_4_3,
+                R.id.tv_4_6, R.id.tv_6_4, R.id.tv_9_16, R.id.tv_16_9};
+        int[][] sizes = {{500, 300}, {500, 300}, {300, 300}, {225, 300}, {400, 300},
+                {200, 300}, {450, 300}, {169, 300}, {500, 281}};
+        int black = activity.getResources().getColor(R.color.black);
+        for (int i = 0; i < options.length; i++) {
+            activity.findViewById(options[i]).performClick();
+            for (int j = 0; j < options.length; j++) {
+                ImageView icon = activity.findViewById(icons[j]);
+                TextView label = activity.findViewById(labels[j]);
+                assertEquals(i == j, icon.getColorFilter() != null);
+                assertEquals(i == j, label.getCurrentTextColor() == black);
+            }
+            Bitmap out = done();
+            assertEquals(sizes[i][0] + "x" + sizes[i][1], out.getWidth() + "x" + out.getHeight());
+        }
+    }
+
+    @Test
+    public void rotateTurnsThePicture() {
+        activity.findViewById(R.id.buttonRotateRight).performClick();
+        Bitmap right = done();
+        assertEquals(300, right.getWidth());
+        assertEquals(Color.RED, right.getPixel(299, 0));
+        activity.findViewById(R.id.buttonRotateLeft).performClick();
+        activity.findViewById(R.id.buttonRotateLeft).performClick();
+        Bitmap left = done();
+        assertEquals(300, left.getWidth());
+        assertEquals(Color.RED, left.getPixel(0, 499));
+    }
+
+    @Test
+    public void doneSavesSmallCopyAndOpensEffects() {
+        Globals.imgBitmap = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888);
+        activity = Robolectric.buildActivity(CropActivityNew.class).setup().get();
+        activity.findViewById(R.id.lll_1_1).performClick();
+        assertEquals(600, done().getWidth());
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp/tempPic.jpg").getPath(), o);
+        assertEquals("480x480", o.outWidth + "x" + o.outHeight);
+        assertEquals(EffectsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
