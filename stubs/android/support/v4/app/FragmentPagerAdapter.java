@@ -1,0 +1,32 @@
+// Stands in for android.support.v4.app.FragmentPagerAdapter (support-v4): each page is the fragment
+// from getItem(position), made, added to the manager and given its view once per position.
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager mFragmentManager;
+    private final SparseArray<Fragment> mFragments = new SparseArray<>();
+
+    public FragmentPagerAdapter(FragmentManager fm) {
+        mFragmentManager = fm;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = mFragments.get(position);
+        if (fragment == null) {
+            fragment = getItem(position);
+            mFragments.put(position, fragment);
+            mFragmentManager.addFragment(fragment, container);
+        }
+        if (fragment.mView != null) {
+            container.addView(fragment.mView);
+        }
+        return fragment;
+    }
+}

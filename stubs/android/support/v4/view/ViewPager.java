@@ -1,0 +1,59 @@
+// Stands in for android.support.v4.view.ViewPager (support-v4): shows the adapter's page for the
+// current item (no swiping) and tells its listeners when the page changes.
+package android.support.v4.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+public class ViewPager extends FrameLayout {
+    private final ArrayList<OnPageChangeListener> mListeners = new ArrayList<>();
+    private PagerAdapter mAdapter;
+    private int mCurItem;
+
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
+    }
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        mAdapter = adapter;
+        mCurItem = 0;
+        showCurrent();
+    }
+
+    public void setCurrentItem(int item) {
+        if (item == mCurItem) {
+            return;
+        }
+        mCurItem = item;
+        showCurrent();
+        for (OnPageChangeListener listener : new ArrayList<>(mListeners)) {
+            listener.onPageSelected(item);
+        }
+    }
+
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
+        mListeners.add(listener);
+    }
+
+    private void showCurrent() {
+        removeAllViews();
+        if (mAdapter != null && mCurItem < mAdapter.getCount()) {
+            mAdapter.instantiateItem(this, mCurItem);
+        }
+    }
+}

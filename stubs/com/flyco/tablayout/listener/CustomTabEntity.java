@@ -1,0 +1,10 @@
+// Stands in for com.flyco.tablayout.listener.CustomTabEntity (FlycoTabLayout): one tab's title and icons.
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
