@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import brasalia.dslrcameraeffect.blureffects.EffectsActivity;
 import brasalia.dslrcameraeffect.splashexit.global.Globals;
@@ -95,14 +96,16 @@ public class CropActivityNewTest {
     }
 
     @Test
-    public void doneSavesSmallCopyAndOpensEffects() {
+    public void doneSavesSmallCopyAndOpensEffects() throws Exception {
         Globals.imgBitmap = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888);
         activity = Robolectric.buildActivity(CropActivityNew.class).setup().get();
         activity.findViewById(R.id.lll_1_1).performClick();
         assertEquals(600, done().getWidth());
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp/tempPic.jpg").getPath(), o);
+        try (FileInputStream in = new FileInputStream(new File(activity.getFilesDir(), "temp/tempPic.jpg"))) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
         assertEquals("480x480", o.outWidth + "x" + o.outHeight);
         assertEquals(EffectsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -52,7 +52,7 @@ public class MainActivityTest {
     private MainActivity pickResult(byte[] picture) throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.btnPickPhoto).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         File f = write(new File(a.getCacheDir(), "picked"), picture);
