@@ -904,11 +904,13 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 		bitmap = Globals.imgBitmap;
 
-		// finish() does not return here. A null bitmap still reaches the calls below.
+		// finish() does not return by itself, so the method returns here before a null bitmap
+		// reaches the calls below.
 		if (bitmap == null) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		// Sets cornerBlur to 2 so that the radius comes out as half the shorter side.
@@ -1200,8 +1202,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 				MODE_PRIVATE);
 		editor = pref.edit();
 		prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
-		// The pixl preference is not checked here. A saved pixelation choice falls through to
-		// selecting glass and writing glass "yes", while "pixl" stays "yes" as well.
+		// With no saved choice (first run) glass is selected and saved as "yes".
 		if (prefs.getString("line", "").equals("yes")) {
 			setSelectedImg(R.id.imag_blur_line);
 		} else if (prefs.getString("simple", "").equals("yes")) {
@@ -1210,6 +1211,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			setSelectedImg(R.id.imag_blur_glassrine);
 		} else if (prefs.getString("box", "").equals("yes")) {
 			setSelectedImg(R.id.imag_blur_box);
+		} else if (prefs.getString("pixl", "").equals("yes")) {
+			setSelectedImg(R.id.imag_blur_pixl);
 		} else {
 			setSelectedImg(R.id.imag_blur_glassrine);
 			editor.putString("glass", "yes");
