@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
  * Zoom blur, as if the camera zoomed in during the exposure.
  */
 public class RadialBlur {
-    private static final int SAMPLES = 12;
+    private static final int SAMPLES = 24;
 
     /**
      * Each pixel becomes the average of SAMPLES points on the line from it towards the centre,
-     * taken at 1, 1 - factor, 1 - 2 * factor, ... of its distance from the centre. The streak
+     * taken at 1, 1 - factor / 2, 1 - factor, ... of its distance from the centre. The streak
      * thus grows with factor and with the distance: the centre stays sharp. Returns a new bitmap.
      */
     public static Bitmap doRadialBlur(Bitmap src, int centerX, int centerY, float factor) {
@@ -23,7 +23,7 @@ public class RadialBlur {
             for (int x = 0; x < width; x++) {
                 int a = 0, r = 0, g = 0, b = 0;
                 for (int k = 0; k < SAMPLES; k++) {
-                    float scale = 1 - factor * k;
+                    float scale = 1 - factor * k / 2;
                     int sx = Math.min(width - 1, Math.max(0,
                             Math.round(centerX + (x - centerX) * scale)));
                     int sy = Math.min(height - 1, Math.max(0,
