@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class PushNotificationTest {
     private static String apps(String... names) throws Exception {
         JSONArray array = new JSONArray();
         for (String name : names) {
-            array.put(new org.json.JSONObject().put("app_name", name).put("message", "Try " + name)
+            array.put(new JSONObject().put("app_name", name).put("message", "Try " + name)
                     .put("icon_url", "http://127.0.0.1:1/" + name + ".png").put("banner_url", name + ".png")
                     .put("play_link", "market://details?id=" + name));
         }
