@@ -759,10 +759,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			}).start();
 			break;
 		case R.id.redo:
-			// This dialog shows the "undoing" text even though it performs a redo.
 			final ProgressDialog redoProgressDialog = ProgressDialog.show(
 					EffectsActivity.this, "",
-					getString(R.string.undoing) + "...", true);
+					getString(R.string.redoing) + "...", true);
 			redoProgressDialog.setCancelable(false);
 			new Thread(new Runnable() {
 
@@ -787,7 +786,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		case R.id.redo1:
 			final ProgressDialog redoProgressDialog1 = ProgressDialog.show(
 					EffectsActivity.this, "",
-					getString(R.string.undoing) + "...", true);
+					getString(R.string.redoing) + "...", true);
 			redoProgressDialog1.setCancelable(false);
 			new Thread(new Runnable() {
 
