@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -26,6 +25,7 @@ public class DrawerEraserView extends ImageView {
     public int brushSize;
     int softness;
     private Bitmap layer, shown;
+    private final Paint alpha = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final ArrayList<Paint> paints = new ArrayList<>();
     private final ArrayList<Path> strokes = new ArrayList<>();
     private final ArrayList<Paint> redoPaints = new ArrayList<>();
@@ -68,10 +68,12 @@ public class DrawerEraserView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (shown != null) {
-            Paint alpha = new Paint(Paint.FILTER_BITMAP_FLAG);
+        if (shown != null && getWidth() > 0) {
             alpha.setAlpha(getImageAlpha());
-            canvas.drawBitmap(shown, null, new Rect(0, 0, getWidth(), getHeight()), alpha);
+            canvas.save();
+            canvas.scale(getWidth() / (float) shown.getWidth(), getHeight() / (float) shown.getHeight());
+            canvas.drawBitmap(shown, 0, 0, alpha);
+            canvas.restore();
         }
     }
 

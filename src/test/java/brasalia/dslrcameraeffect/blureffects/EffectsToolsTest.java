@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import brasalia.dslrcameraeffect.R;
 import brasalia.dslrcameraeffect.splashexit.activity.ShareActivity;
@@ -52,6 +53,8 @@ public class EffectsToolsTest {
         new Canvas(pic).drawRect(100, 0, 200, 100, green);
         Globals.imgBitmap = pic;
         Globals.url = null;
+        // LongOperation's blur work runs inside execute(), its result when the looper idles
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         a = Robolectric.buildActivity(EffectsActivity.class).setup().get();
         settle(1);
         a.bitmap3 = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
