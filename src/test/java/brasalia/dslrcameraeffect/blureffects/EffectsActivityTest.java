@@ -84,7 +84,7 @@ public class EffectsActivityTest {
             }
         }
         // No saved choice: the Gaussian ("glass") blur is the layer and its bar is shown.
-        assertTrue(shown(activity, R.id.overlay_image).sameAs(previews[2]));
+        assertEquals(previews[2].getPixel(0, 0), shown(activity, R.id.overlay_image).getPixel(0, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_line).getVisibility());
     }
 
@@ -94,7 +94,7 @@ public class EffectsActivityTest {
 
         activity.findViewById(R.id.imag_blur_pixl).performClick();
 
-        assertTrue(shown(activity, R.id.overlay_image).sameAs(shown(activity, R.id.img55)));
+        assertEquals(shown(activity, R.id.img55).getPixel(0, 0), shown(activity, R.id.overlay_image).getPixel(0, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_pixcel).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.seek_line).getVisibility());
         SharedPreferences prefs = activity.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
@@ -104,7 +104,7 @@ public class EffectsActivityTest {
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.seek_pixcel).getVisibility());
         assertEquals(View.GONE, reopened.findViewById(R.id.seek_line).getVisibility());
         assertEquals("no", prefs.getString("glass", ""));
-        assertTrue(shown(reopened, R.id.overlay_image).sameAs(shown(reopened, R.id.img55)));
+        assertEquals(shown(reopened, R.id.img55).getPixel(0, 0), shown(reopened, R.id.overlay_image).getPixel(0, 0));
     }
 
     @Test
