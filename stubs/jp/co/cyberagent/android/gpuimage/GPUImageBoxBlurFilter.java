@@ -20,14 +20,6 @@ public class GPUImageBoxBlurFilter extends GPUImageFilter {
     int[] filterPixels(int[] pixels, int width, int height) {
         float[] weights = new float[2 * Math.max(0, Math.round(mBlurSize)) + 1];
         java.util.Arrays.fill(weights, 1f);
-        int[] rows = new int[pixels.length];
-        for (int y = 0; y < height; y++) {
-            convolveLine(pixels, rows, y * width, 1, width, weights);
-        }
-        int[] out = new int[pixels.length];
-        for (int x = 0; x < width; x++) {
-            convolveLine(rows, out, x, width, height, weights);
-        }
-        return out;
+        return convolve(pixels, width, height, weights);
     }
 }

@@ -19,7 +19,23 @@ public class GPUImageFilter {
     }
 
     /**
-     * Weighted sums per channel, used by the blur filters: for each pixel of the line starting at
+     * Blurs with the weights as a separable kernel: a horizontal pass over each row, then a
+     * vertical pass over each column.
+     */
+    static int[] convolve(int[] pixels, int width, int height, float[] weights) {
+        int[] rows = new int[pixels.length];
+        for (int y = 0; y < height; y++) {
+            convolveLine(pixels, rows, y * width, 1, width, weights);
+        }
+        int[] out = new int[pixels.length];
+        for (int x = 0; x < width; x++) {
+            convolveLine(rows, out, x, width, height, weights);
+        }
+        return out;
+    }
+
+    /**
+     * Weighted sums per channel, used by convolve: for each pixel of the line starting at
      * offset and stepping by step, the channels are summed with the weights (centre at index
      * weights.length / 2), edges clamped, and divided by the weights' total.
      */

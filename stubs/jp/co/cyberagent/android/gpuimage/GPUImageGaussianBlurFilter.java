@@ -26,14 +26,6 @@ public class GPUImageGaussianBlurFilter extends GPUImageFilter {
         for (int k = -radius; k <= radius; k++) {
             weights[k + radius] = (float) Math.exp(-(k * k) / (2.0 * mBlurSize * mBlurSize));
         }
-        int[] rows = new int[pixels.length];
-        for (int y = 0; y < height; y++) {
-            convolveLine(pixels, rows, y * width, 1, width, weights);
-        }
-        int[] out = new int[pixels.length];
-        for (int x = 0; x < width; x++) {
-            convolveLine(rows, out, x, width, height, weights);
-        }
-        return out;
+        return convolve(pixels, width, height, weights);
     }
 }
