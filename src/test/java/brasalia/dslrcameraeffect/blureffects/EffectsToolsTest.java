@@ -1,10 +1,13 @@
 package brasalia.dslrcameraeffect.blureffects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -215,6 +219,21 @@ public class EffectsToolsTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
         Bitmap onScreen = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_share)).getDrawable()).getBitmap();
         assertEquals(saved.getPixel(10, 10), onScreen.getPixel(10, 10));
+    }
+
+    @Test
+    public void toolHintShowsUntilItsBoxIsTicked() {
+        click(R.id.layBlurErase);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.txt_txtDialog5), ((TextView) first.findViewById(R.id.txt_free)).getText().toString());
+        first.findViewById(R.id.ok).performClick();
+        click(R.id.layBlurErase);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        ((CheckBox) second.findViewById(R.id.ckBox_pblur)).setChecked(true);
+        second.findViewById(R.id.ok).performClick();
+        click(R.id.layBlurErase);
+        assertSame(second, ShadowDialog.getLatestDialog());
     }
 
     /** Done, then the wait the editor's save thread takes; returns the picture at Globals.url. */
