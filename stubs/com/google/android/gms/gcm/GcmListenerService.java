@@ -1,4 +1,5 @@
-// Stand-in for Google Cloud Messaging: a plain Service whose onMessageReceived the host (or a test) calls with a push.
+// Stand-in for Google Cloud Messaging: a plain Service that hands a started RECEIVE intent to
+// onMessageReceived, as the push service delivers a push.
 package com.google.android.gms.gcm;
 
 import android.app.Service;
@@ -9,6 +10,14 @@ import android.os.IBinder;
 public abstract class GcmListenerService extends Service {
 
     public void onMessageReceived(String from, Bundle data) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+            onMessageReceived(intent.getStringExtra("from"), intent.getExtras());
+        }
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -44,12 +47,19 @@ public class PushNotificationTest {
         MyGcmListenerService.listGcmModels = new ArrayList<>();
     }
 
-    private void push(String priority, String apps) {
+    private void push(String priority, String apps) throws Exception {
         Bundle data = new Bundle();
         data.putString("priority", priority);
         data.putString("apps", apps);
         data.putString("militime", "60000");
-        Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived("/topics/global", data);
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "/topics/global").putExtras(data));
+    }
+
+    /** Starts the service that the manifest resolves for intent, as Google's push service does. */
+    static void deliver(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo service = app.getPackageManager().resolveService(intent.setPackage(app.getPackageName()), 0);
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
     }
 
     private static String apps(String... names) throws Exception {

@@ -58,7 +58,7 @@ public class RegistrationTest {
     public void tokenRefreshRegistersTokenOnce() throws Exception {
         server = new BackendServer();
         Globals.strURL = server.serviceUrl();
-        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        PushNotificationTest.deliver(new Intent("com.google.android.gms.iid.InstanceID"));
         register(shadowOf(app).getNextStartedService());
 
         assertTrue(Globals.getPrefBoolean(app, Globals.TOKEN));
@@ -66,7 +66,7 @@ public class RegistrationTest {
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
         assertEquals(Collections.singletonList(token), server.tokens());
 
-        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        PushNotificationTest.deliver(new Intent("com.google.android.gms.iid.InstanceID"));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
