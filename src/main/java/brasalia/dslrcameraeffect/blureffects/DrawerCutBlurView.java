@@ -17,8 +17,8 @@ import java.util.ArrayList;
 /**
  * Lasso tool over the blurred overlay. It shows the sharp picture scaled to its size; a finger
  * draws a closed outline, and enableInsideCut then clears the picture inside it (blur inside) or
- * outside it (a sharp subject on blur). Each cut is one undo step. In mode 3 the latest outline is
- * drawn over the result, in mode 0 only the result. Outlines are kept in picture pixels.
+ * outside it (a sharp subject on blur). Each cut is one undo step. In mode 3 the outline being drawn
+ * or waiting is drawn over the result, in mode 0 only the result. Outlines are kept in picture pixels.
  */
 public class DrawerCutBlurView extends View {
     private Bitmap image, shown;
@@ -86,6 +86,7 @@ public class DrawerCutBlurView extends View {
         Path cut = new Path(outline);
         cut.setFillType(inside ? Path.FillType.WINDING : Path.FillType.INVERSE_WINDING);
         cuts.add(cut);
+        outline.reset();
         redoCuts.clear();
         pathWaiting = false;
         compose();

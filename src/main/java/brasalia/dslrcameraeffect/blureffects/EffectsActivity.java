@@ -1052,6 +1052,14 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 				myBlurEraserView.invalidate();
 			}
 			break;
+		case R.id.mask_seek:
+			myEraserView.softness = progress;
+			myEraserView.invalidate();
+			break;
+		case R.id.mask_seek1:
+			myBlurEraserView.softness = progress;
+			myBlurEraserView.invalidate();
+			break;
 		case R.id.seek_line:
 
 			callOpacity(progress);

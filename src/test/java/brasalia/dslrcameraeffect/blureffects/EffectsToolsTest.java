@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -138,6 +139,9 @@ public class EffectsToolsTest {
         Bitmap after = composed();
         assertTrue(Color.red(after.getPixel(60, 80)) > 150);
         assertColor(BLUE, after.getPixel(60, 30));
+        ((SeekBar) a.findViewById(R.id.mask_seek)).setProgress(0);
+        stroke(a.myEraserView, 20, 20, 100, 20);
+        assertEquals(RED, composed().getPixel(60, 26));
     }
 
     @Test
@@ -148,6 +152,9 @@ public class EffectsToolsTest {
         Bitmap after = composed();
         assertTrue(Color.blue(after.getPixel(250, 80)) > 150);
         assertColor(GREEN, after.getPixel(250, 30));
+        ((SeekBar) a.findViewById(R.id.mask_seek1)).setProgress(0);
+        stroke(a.myBlurEraserView, 200, 20, 300, 20);
+        assertEquals(BLUE, composed().getPixel(250, 26));
     }
 
     @Test
@@ -172,8 +179,10 @@ public class EffectsToolsTest {
     public void cutClearsInsideThenOutsideAnOutline() {
         click(R.id.layCute);
         stroke(a.myCutBlurView, 20, 20, 140, 20, 140, 140, 20, 140);
+        assertColor(Color.WHITE, composed().getPixel(140, 80));
         click(R.id.lay_cutInside);
         Bitmap inside = composed();
+        assertNoOutline(inside);
         assertColor(BLUE, inside.getPixel(80, 80));
         assertColor(GREEN, inside.getPixel(250, 80));
         assertColor(RED, inside.getPixel(10, 150));
@@ -197,7 +206,6 @@ public class EffectsToolsTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         click(R.id.lay_cutInside);
-        assertColor(Color.WHITE, composed().getPixel(140, 80));
         Bitmap saved = save();
         assertColor(BLUE, saved.getPixel(135, 80));
         assertColor(RED, saved.getPixel(145, 80));
@@ -234,6 +242,15 @@ public class EffectsToolsTest {
         second.findViewById(R.id.ok).performClick();
         click(R.id.layBlurErase);
         assertSame(second, ShadowDialog.getLatestDialog());
+    }
+
+    static void assertNoOutline(Bitmap shown) {
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int c = shown.getPixel(x, y);
+                assertTrue(x + "," + y, Color.red(c) < 200 || Color.green(c) < 200 || Color.blue(c) < 200);
+            }
+        }
     }
 
     /** Done, then the wait the editor's save thread takes; returns the picture at Globals.url. */
