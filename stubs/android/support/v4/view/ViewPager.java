@@ -1,5 +1,6 @@
 // Stands in for android.support.v4.view.ViewPager (support-v4): shows the adapter's page for the
-// current item (no swiping) and tells its listeners when the page changes.
+// current item (no swiping) and tells its listeners when the page changes. As in the library, no page
+// is built before the pager's first layout.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ public class ViewPager extends FrameLayout {
     private final ArrayList<OnPageChangeListener> mListeners = new ArrayList<>();
     private PagerAdapter mAdapter;
     private int mCurItem;
+    private boolean mLaidOut;
 
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -32,7 +34,9 @@ public class ViewPager extends FrameLayout {
     public void setAdapter(PagerAdapter adapter) {
         mAdapter = adapter;
         mCurItem = 0;
-        showCurrent();
+        if (mLaidOut) {
+            showCurrent();
+        }
     }
 
     public void setCurrentItem(int item) {
@@ -40,7 +44,9 @@ public class ViewPager extends FrameLayout {
             return;
         }
         mCurItem = item;
-        showCurrent();
+        if (mLaidOut) {
+            showCurrent();
+        }
         for (OnPageChangeListener listener : new ArrayList<>(mListeners)) {
             listener.onPageSelected(item);
         }
@@ -48,6 +54,15 @@ public class ViewPager extends FrameLayout {
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.add(listener);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!mLaidOut) {
+            mLaidOut = true;
+            showCurrent();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void showCurrent() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -122,8 +123,10 @@ public class SplashActivityTest extends BackendTest {
     public void stripAndPagerShowFeaturedTopAndCategories() throws Exception {
         SplashActivity activity = splashOnline();
         ((ViewGroup) activity.findViewById(R.id.ntb_horizontal)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup strip = activity.findViewById(R.id.tl_3);
         View pager = activity.findViewById(R.id.container);
+        assertEquals(4, items(pager.findViewById(R.id.category_recycle_view)).size());
         assertEquals(3, strip.getChildCount());
         strip.getChildAt(1).performClick();
         List<View> top = items(pager.findViewById(R.id.category_recycle_view));
