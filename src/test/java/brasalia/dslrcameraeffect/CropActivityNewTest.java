@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,6 +96,43 @@ public class CropActivityNewTest {
         Bitmap left = done();
         assertEquals(300, left.getWidth());
         assertEquals(Color.RED, left.getPixel(0, 499));
+    }
+
+    /** A finger put down at the first picture point and moved to the second, on the crop view. */
+    private void drag(float x0, float y0, float x1, float y1) {
+        ImageView crop = activity.findViewById(R.id.cropImageView);
+        float[] p = {x0, y0, x1, y1};
+        crop.getImageMatrix().mapPoints(p);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            int at = i == 0 ? 0 : 2;
+            crop.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], p[at] + crop.getPaddingLeft(), p[at + 1] + crop.getPaddingTop(), 0));
+        }
+    }
+
+    @Test
+    public void dragMovesAndCornerResizesTheFrame() {
+        // left half red, right half green, blue in the top right 150 x 150
+        picture.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(picture);
+        Paint paint = new Paint();
+        paint.setColor(Color.GREEN);
+        canvas.drawRect(250, 0, 500, 300, paint);
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(350, 0, 500, 150, paint);
+        activity.findViewById(R.id.lll_1_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(250, 150, 450, 50);
+        Bitmap moved = done();
+        assertEquals(300, moved.getWidth());
+        assertEquals(Color.RED, moved.getPixel(0, 299));
+        assertEquals(Color.GREEN, moved.getPixel(60, 299));
+        assertEquals(Color.BLUE, moved.getPixel(160, 0));
+        drag(200, 300, 350, 100);
+        Bitmap corner = done();
+        assertEquals("150x150", corner.getWidth() + "x" + corner.getHeight());
+        assertEquals(Color.BLUE, corner.getPixel(0, 149));
+        assertEquals(Color.BLUE, corner.getPixel(149, 0));
     }
 
     @Test
