@@ -314,7 +314,7 @@ public class CropActivityNew extends AppCompatActivity implements View.OnClickLi
 
             }
         } catch (Exception | Error e) {
-
+            Toast.makeText(this, "Crop photo error! Please try again.", Toast.LENGTH_LONG).show();
         }
 
 

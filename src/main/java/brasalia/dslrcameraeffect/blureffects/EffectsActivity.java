@@ -43,6 +43,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -1497,7 +1498,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		progressDialog.setCancelable(false);
 
 		// The file is written off the UI thread. The sleep keeps the progress dialog up for at
-		// least one second, and dismissing it triggers the move to ShareActivity below.
+		// least one second, and dismissing it triggers the move to ShareActivity below, or a
+		// message when the picture could not be written.
 		new Thread(new Runnable() {
 
 			public void run() {
@@ -1520,10 +1522,15 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				Intent intent = new Intent(EffectsActivity.this,
-						ShareActivity.class);
+				if (Globals.url == null) {
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.saveErr), Toast.LENGTH_LONG).show();
+				} else {
+					Intent intent = new Intent(EffectsActivity.this,
+							ShareActivity.class);
 
-				startActivityForResult(intent, 3);
+					startActivityForResult(intent, 3);
+				}
 
 				showFBInterstitial();
 
@@ -1540,8 +1547,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Writes the bitmap as JPEG quality 90 into a fixed folder under external storage, named by
-	 * timestamp, for example "20240101_120000.png". The name ends in .png even though the data is
-	 * JPEG. The path is stored in Globals.url for the next screen.
+	 * timestamp, for example "20240101_120000.jpg". The path is stored in Globals.url for the next
+	 * screen, or null when the picture could not be written.
 	 */
 	private void saveImageee(Bitmap finalBitmap) {
 
@@ -1557,15 +1564,10 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String currentDateandTime = sdf.format(new Date());
 
-		String fname = currentDateandTime + ".png";
+		String fname = currentDateandTime + ".jpg";
 		File file = new File(myDir, fname);
 
 		file.renameTo(file);
-
-		// The scan is requested before the file has been written. The broadcast after closing the
-		// stream asks for a second scan once the data is present.
-		MediaScannerConnection.scanFile(this, new String[] { file.getPath() },
-				new String[] { fname }, null);
 
 		String filePath = path.getAbsolutePath() + "/2131492896/" + fname;
 		Globals.url = filePath;
@@ -1580,11 +1582,21 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 			fOut.close();
 
+			MediaScannerConnection.scanFile(this, new String[] { file.getPath() },
+					new String[] { "image/jpeg" }, null);
+
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.fromFile(new File(filePath))));
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Globals.url = null;
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	}

@@ -32,6 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import brasalia.dslrcameraeffect.R;
 import brasalia.dslrcameraeffect.splashexit.activity.ShareActivity;
@@ -227,6 +230,18 @@ public class EffectsToolsTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
         Bitmap onScreen = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_share)).getDrawable()).getBitmap();
         assertEquals(saved.getPixel(10, 10), onScreen.getPixel(10, 10));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndOpensNoShare() throws Exception {
+        save();
+        File folder = new File(Globals.url).getParentFile();
+        assertTrue(new File(Globals.url).delete() && folder.delete() && folder.createNewFile());
+        click(R.id.done);
+        settle(15);
+        assertEquals(a.getString(R.string.saveErr), ShadowToast.getTextOfLatestToast());
+        assertNull(Globals.url);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test

@@ -879,8 +879,8 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     public void showNativeAd() {
-        // A new NativeAd is created on every online network callback, and each one that loads
-        // replaces the container's contents.
+        // A new NativeAd is created on every online network callback; only the newest, once it
+        // loads, replaces the container's contents.
         nativeAd = new NativeAd(this, getString(R.string.native_fb));
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -890,6 +890,9 @@ public class SplashActivity extends AppCompatActivity implements
 
             @Override
             public void onAdLoaded(Ad ad) {
+                if (ad != nativeAd) {
+                    return;
+                }
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // The view is inflated with the container as parent but not attached (false), so
                 // the layout params resolve against the container and the view is then added

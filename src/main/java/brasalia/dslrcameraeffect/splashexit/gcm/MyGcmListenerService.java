@@ -53,6 +53,8 @@ public class MyGcmListenerService extends GcmListenerService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
         }
         return bitmap;

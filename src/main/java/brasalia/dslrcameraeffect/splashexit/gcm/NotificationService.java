@@ -48,6 +48,8 @@ public class NotificationService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
         }
         return bitmap;
@@ -60,7 +62,7 @@ public class NotificationService extends IntentService {
     private void getGCMList() {
         Gson gson = new Gson();
         String json = Globals.getPrefString(NotificationService.this, "GCMList");
-        if (json != null) {
+        if (json != null && !json.isEmpty()) {
             MyGcmListenerService.listGcmModels = new ArrayList<GCMModel>();
             GCMModel[] tasks = gson.fromJson(json, GCMModel[].class);
             List<GCMModel> list = Arrays.asList(tasks);

@@ -28,7 +28,8 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
 
     private void sendRegistrationToServer(String token) {
         TokenJSONParser tokenJSONParser = new TokenJSONParser();
-        // InsertOrderMaster is passed this service; OnTokenReceived stops the service.
+        // InsertOrderMaster is passed this service; OnTokenReceived remembers whether the token
+        // has been sent to the server and stops the service.
         tokenJSONParser.InsertOrderMaster(RegistrationIntentService.this, token);
     }
 
@@ -49,6 +50,7 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
 
     @Override
     public void OnTokenReceived(boolean isInserted) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("sentTokenToServer", isInserted).apply();
         this.stopSelf();
     }
 
@@ -65,8 +67,6 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
             sendRegistrationToServer(token);
             // Subscribe to topic channels
             subscribeTopics(token);
-            // Remember whether the token has been sent to the server
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         } catch (Exception e) {
             // Any failure in getting the token, sending it or subscribing sets the flag to false.
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();

@@ -35,6 +35,7 @@ public class TokenJSONParser {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    requestQueue.stop();
                     boolean inserted = false;
                     try {
                         Log.e("H Token", "  " + response);
@@ -50,6 +51,7 @@ public class TokenJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     tokenListener.OnTokenReceived(false);
                 }
             }) {

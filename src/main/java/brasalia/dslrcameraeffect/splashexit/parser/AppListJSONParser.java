@@ -40,12 +40,13 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, final String toUrl, final boolean isExit) {
         try {
-            // A new RequestQueue is created on every call and is not reused between requests.
+            // A new RequestQueue is created on every call and is stopped once its answer arrives.
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Globals.strURL + toUrl + "/" + Globals.AppId;
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     try {
                         Log.e("reponse1", response.toString());
                         // This check never matters, because response.toString() on the line above
@@ -93,6 +94,7 @@ public class AppListJSONParser {
                 // failed status.
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     objAppListListener = (AppListListener) context;
                     objAppListListener.OnAppListReceived(null, isExit);
                 }
@@ -116,6 +118,7 @@ public class AppListJSONParser {
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     try {
                         Log.e("reponseServerCat", response.toString());
                         if (response != null) {
@@ -145,6 +148,7 @@ public class AppListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     objServerCategoryListener = (ServerCategoryListener) context;
                     objServerCategoryListener.OnServerCategoryReceived(null);
                 }
@@ -168,6 +172,7 @@ public class AppListJSONParser {
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     try {
                         Log.e("reponseFeatureCat", response.toString());
                         if (response != null) {
@@ -195,6 +200,7 @@ public class AppListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     objFeatureCategoryListener = (FeatureCategoryListener) context;
                     objFeatureCategoryListener.OnFeatureCategoryReceived(null);
                 }
@@ -218,6 +224,7 @@ public class AppListJSONParser {
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     try {
                         Log.e("reponseTopsCat", response.toString());
                         if (response != null) {
@@ -245,6 +252,7 @@ public class AppListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     objTopsCategoryListener = (TopsCategoryListener) context;
                     objTopsCategoryListener.OnTopsCategoryReceived(null);
                 }
@@ -268,6 +276,7 @@ public class AppListJSONParser {
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     try {
                         Log.e("reponseNewLaunching", response.toString());
                         if (response != null) {
@@ -295,6 +304,7 @@ public class AppListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     objNewLaunchingCategoryListener = (NewLaunchingCategoryListener) context;
                     objNewLaunchingCategoryListener.OnNewLaunchingCategoryReceived(null);
                 }

@@ -39,6 +39,7 @@ public class CategoryJSONParser {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    requestQueue.stop();
                     try {
                         // If response is null, this concatenation produces text instead of
                         // throwing, so the null check below can still run.
@@ -77,6 +78,7 @@ public class CategoryJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     categoryListener = (CategoryListener) context;
                     categoryListener.OnCategoryReceived(null);
                 }

@@ -127,6 +127,14 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void alarmOrTapWithNothingQueuedPostsAndOpensNothing() {
+        Robolectric.buildIntentService(NotificationService.class, new Intent(app, NotificationService.class).putExtra("isSend", true)).create().handleIntent();
+        Robolectric.buildIntentService(NotificationService.class, new Intent(app, NotificationService.class)).create().handleIntent();
+        assertEquals(0, notifications.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void pushWithoutAppsArrayPostsNothing() throws Exception {
         push("high", "{\"app_name\":\"Alpha\"}");
         push("normal", "{\"app_name\":\"Alpha\"}");
