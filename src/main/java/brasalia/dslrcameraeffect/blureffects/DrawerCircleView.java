@@ -57,11 +57,11 @@ public class DrawerCircleView extends View {
         r = Math.max(newRadius, Math.min(radius, screenWidth / 2));
         cx = blurLayer.getWidth() / 2f;
         cy = blurLayer.getHeight() / 2f;
-        setValuesOnCanvas1(blurLayer);
+        setValuesOnCanvas(blurLayer);
     }
 
     /** Swaps the blur layer and keeps the hole where it is. */
-    public void setValuesOnCanvas1(Bitmap blurLayer) {
+    public void setValuesOnCanvas(Bitmap blurLayer) {
         layer = blurLayer;
         shown = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         update();

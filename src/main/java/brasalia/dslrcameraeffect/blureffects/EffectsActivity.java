@@ -80,14 +80,14 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	ImageView imageView1, overlay_image, img2, img22, img3, img33, img4, img44,
 			img5, img55, img6, img1, img11;
 	public static Bitmap withoutwatermark;
-	Bitmap bitmap, bitmap1, bitmap2, bitmap3, bitmap4, bitmap5, bitmapk;
+	Bitmap bitmap, simpleBitmap, lineBitmap, glassBitmap, boxBitmap, pixelBitmap;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	float br = 60;
 	int cornerBlur = 4;
 	float screenWidth, screenHeight;
 	Bitmap blrmaskBitmp;
-	boolean flagfist = true;
+	boolean firstRun = true;
 	int bitmapHeight = 0;
 	Button undo, redo, undo1, redo1, undo2, redo2;
 	TextView txt_undo, txt_redo, txt_undo1, txt_redo1, txt_undo2, txt_redo2;
@@ -96,10 +96,10 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	private View[] layArr = new View[6];
 	int min = 1, newRadius = 2;
 	private View[] seek_setArr = new View[5];
-	String strDummy = "no", strSelect = "circle";
+	String strCutFinished = "no", strSelect = "circle";
 	Animation shake;
 	TextView txtInside, txtOutside;
-	boolean truecall = true;
+	boolean blurTaskIdle = true;
 	String path;
 	private View[] up_setArr = new View[5];
 	int bitmapWidth = 0;
@@ -178,14 +178,14 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	 * handed to the circle, rectangle, eraser and blur-eraser views. The cut view is left
 	 * unchanged.
 	 */
-	private void callMethod(Bitmap blrBitmp) {
-		blrmaskBitmp = blrBitmp;
+	private void setBlurLayer(Bitmap blurBitmap) {
+		blrmaskBitmp = blurBitmap;
 		blrmaskBitmp = ImageUtils.resizeBitmap(blrmaskBitmp, (int) screenWidth,
 				(int) screenHeight);
 		overlay_image.setImageBitmap(blrmaskBitmp);
 
-		myDrawView.setValuesOnCanvas1(blrmaskBitmp);
-		myRectView.setValuesOnCanvas1(blrmaskBitmp);
+		myDrawView.setValuesOnCanvas(blrmaskBitmp);
+		myRectView.setValuesOnCanvas(blrmaskBitmp);
 		myEraserView.setValuesOnCanvas(blrmaskBitmp, overlay_image, br,
 				clear_seek.getProgress(), mask_seek.getProgress(), true);
 		myBlurEraserView.setValuesOnCanvas(blrmaskBitmp, overlay_image, br,
@@ -197,7 +197,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	 * never becomes fully transparent. In eraser mode the overlay is hidden and the alpha goes to
 	 * the eraser view instead.
 	 */
-	private void callOpacity(int i) {
+	private void setLayerOpacity(int i) {
 		if (strSelect.equals("Erase")) {
 			overlay_image.setVisibility(View.GONE);
 			myEraserView.setAlpha(min + i);
@@ -237,7 +237,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Gaussian blur of the working bitmap with adjuster value 100.
 	 */
-	private Bitmap gaussinBlur() {
+	private Bitmap gaussianBlur() {
 		GPUImage mGPUImage = new GPUImage(this);
 
 		GPUImageGaussianBlurFilter mFilter = new GPUImageGaussianBlurFilter();
@@ -290,7 +290,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 			onBackPressed();
 			break;
-		// Each blur-type choice saves exactly one key as "yes", so LongOperation and intil can
+		// Each blur-type choice saves exactly one key as "yes", so LongOperation and init can
 		// find it on the next run.
 		case R.id.imag_blur_line:
 			setSelectedImg(R.id.imag_blur_line);
@@ -300,7 +300,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			editor.putString("box", "no");
 			editor.putString("pixl", "no");
 			editor.commit();
-			callMethod(bitmap2);
+			setBlurLayer(lineBitmap);
 			break;
 		case R.id.imag_blur_glassrine:
 			setSelectedImg(R.id.imag_blur_glassrine);
@@ -310,7 +310,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			editor.putString("box", "no");
 			editor.putString("pixl", "no");
 			editor.commit();
-			callMethod(bitmap3);
+			setBlurLayer(glassBitmap);
 			break;
 		case R.id.imag_blur_box:
 			setSelectedImg(R.id.imag_blur_box);
@@ -320,7 +320,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			editor.putString("box", "yes");
 			editor.putString("pixl", "no");
 			editor.commit();
-			callMethod(bitmap4);
+			setBlurLayer(boxBitmap);
 			break;
 		case R.id.imag_blur_pixl:
 			setSelectedImg(R.id.imag_blur_pixl);
@@ -330,7 +330,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			editor.putString("box", "no");
 			editor.putString("pixl", "yes");
 			editor.commit();
-			callMethod(bitmap5);
+			setBlurLayer(pixelBitmap);
 			break;
 		case R.id.imag_blur_simple:
 			setSelectedImg(R.id.imag_blur_simple);
@@ -340,7 +340,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			editor.putString("box", "no");
 			editor.putString("pixl", "no");
 			editor.commit();
-			callMethod(bitmap1);
+			setBlurLayer(simpleBitmap);
 			break;
 
 
@@ -360,7 +360,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 		case R.id.layCircle:
 			strSelect = "circle";
-			strDummy = "no";
+			strCutFinished = "no";
 			lay_erase.setVisibility(View.GONE);
 			lay_erase1.setVisibility(View.GONE);
 			lay_blrType.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.layRect:
 			strSelect = "Ract";
-			strDummy = "no";
+			strCutFinished = "no";
 			lay_erase.setVisibility(View.GONE);
 			lay_erase1.setVisibility(View.GONE);
 			lay_blrType.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 					});
 			myEraserView.setImageBitmap(blrmaskBitmp);
 			strSelect = "Erase";
-			strDummy = "no";
+			strCutFinished = "no";
 			overlay_image.setVisibility(View.GONE);
 			lay_erase.setVisibility(View.VISIBLE);
 			lay_erase1.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 						}
 					});
 			strSelect = "BlurErase";
-			strDummy = "no";
+			strCutFinished = "no";
 			overlay_image.setImageBitmap(blrmaskBitmp);
 			overlay_image.setVisibility(View.VISIBLE);
 			lay_erase.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			overlay_image.setVisibility(View.VISIBLE);
 
 			strSelect = "cutePasteErase";
-			strDummy = "no";
+			strCutFinished = "no";
 			lay_erase.setVisibility(View.GONE);
 			lay_erase1.setVisibility(View.GONE);
 			lay_blrType.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			} else if (strSelect.equals("cutePasteErase")) {
 				// Records that the cut view is already in mode 0, so saveImage and the dismiss
 				// handler do not switch the mode.
-				strDummy = "yes";
+				strCutFinished = "yes";
 				myCutBlurView.setMODE(0);
 				myCutBlurView.invalidate();
 				overlay_image.setVisibility(View.VISIBLE);
@@ -1000,8 +1000,6 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		overlay_image.setImageBitmap(blrmaskBitmp);
 		imageView1.setImageBitmap(bitmap);
 
-		if ((float) (blrmaskBitmp.getHeight() / 2) > (blrmaskBitmp.getHeight() / 2)) {
-		}
 		myDrawView.setValuesOnCanvas(newRadius, blrmaskBitmp, overlay_image,
 				br, screenWidth);
 		myRectView.setValuesOnCanvas(newRadius, blrmaskBitmp, overlay_image,
@@ -1025,7 +1023,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		txtInside = (TextView) findViewById(R.id.txtInside);
 		txtOutside = (TextView) findViewById(R.id.txtOutside);
 
-		intil();
+		init();
 		setSelected(R.id.layCircle);
 
 		findViewById(R.id.lay_cutInside).setOnClickListener(this);
@@ -1036,20 +1034,17 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int i = 0;
 		switch (seekBar.getId()) {
 		case R.id.clear_seek:
-			i = progress;
 			// A brush size of 0 is ignored, so the previous size stays.
 			if (progress != 0) {
-				myEraserView.brushSize = i;
+				myEraserView.brushSize = progress;
 				myEraserView.invalidate();
 			}
 			break;
 		case R.id.clear_seek1:
-			i = progress;
 			if (progress != 0) {
-				myBlurEraserView.brushSize = i;
+				myBlurEraserView.brushSize = progress;
 				myBlurEraserView.invalidate();
 			}
 			break;
@@ -1063,21 +1058,21 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.seek_line:
 
-			callOpacity(progress);
+			setLayerOpacity(progress);
 			break;
 		case R.id.seek_box:
 
-			callOpacity(progress);
+			setLayerOpacity(progress);
 			break;
 		case R.id.seek_gausian:
-			callOpacity(progress);
+			setLayerOpacity(progress);
 			break;
 		case R.id.seek_pixcel:
-			callOpacity(progress);
+			setLayerOpacity(progress);
 			break;
 		case R.id.seek_motion:
 
-			callOpacity(progress);
+			setLayerOpacity(progress);
 			break;
 
 		default:
@@ -1118,9 +1113,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Binds the tool and blur-type controls and restores the saved blur type. It then starts the
-	 * blur task, guarded by truecall so only one task runs at a time.
+	 * blur task, guarded by blurTaskIdle so only one task runs at a time.
 	 */
-	private void intil() {
+	private void init() {
 		layCute = (RelativeLayout) findViewById(R.id.layCute);
 		img11 = (ImageView) findViewById(R.id.img11);
 		img22 = (ImageView) findViewById(R.id.img22);
@@ -1226,9 +1221,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			editor.putString("glass", "yes");
 			editor.commit();
 		}
-		if (truecall) {
+		if (blurTaskIdle) {
 			new LongOperation().execute(new String[] { "" });
-			truecall = false;
+			blurTaskIdle = false;
 		}
 	}
 
@@ -1260,7 +1255,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		}
 
 		/**
-		 * Builds the blurred layer for the saved blur type. When flagfist is set, meaning the
+		 * Builds the blurred layer for the saved blur type. When firstRun is set, meaning the
 		 * first run, it also builds the other four previews so each thumbnail has a bitmap. After
 		 * that only the selected one is recomputed.
 		 */
@@ -1275,66 +1270,66 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 			// the selected blur is the result; on the first run the other previews are built too
 			if (simple.equals("yes")) {
-				bitmap1 = ExifUtils.fastblur1(bitmap, 1f, 60);
-				resultBitmap = bitmap1;
-				if (flagfist) {
+				simpleBitmap = ExifUtils.fastBlur(bitmap, 1f, 60);
+				resultBitmap = simpleBitmap;
+				if (firstRun) {
 					// Radial blur is centred on the bitmap's middle. For a 1080x1500 bitmap the
 					// centre is 540,750.
-					bitmap2 = RadialBlur.doRadialBlur(bitmap,
+					lineBitmap = RadialBlur.doRadialBlur(bitmap,
 							bitmap.getWidth() / 2, bitmap.getHeight() / 2, 0.02f);
-					bitmap3 = gaussinBlur();
-					bitmap4 = boxBlur();
-					bitmap5 = pxlrBlur();
-					flagfist = false;
+					glassBitmap = gaussianBlur();
+					boxBitmap = boxBlur();
+					pixelBitmap = pixelationBlur();
+					firstRun = false;
 				}
 
 			} else if (line.equals("yes")) {
-				bitmap2 = RadialBlur.doRadialBlur(bitmap,
+				lineBitmap = RadialBlur.doRadialBlur(bitmap,
 						bitmap.getWidth() / 2, bitmap.getHeight() / 2, 0.02f);
-				resultBitmap = bitmap2;
-				if (flagfist) {
-					bitmap1 = ExifUtils.fastblur1(bitmap, 1f, 60);
-					bitmap3 = gaussinBlur();
-					bitmap4 = boxBlur();
-					bitmap5 = pxlrBlur();
-					flagfist = false;
+				resultBitmap = lineBitmap;
+				if (firstRun) {
+					simpleBitmap = ExifUtils.fastBlur(bitmap, 1f, 60);
+					glassBitmap = gaussianBlur();
+					boxBitmap = boxBlur();
+					pixelBitmap = pixelationBlur();
+					firstRun = false;
 				}
 
 			} else if (glass.equals("yes")) {
-				bitmap3 = gaussinBlur();
-				resultBitmap = bitmap3;
-				if (flagfist) {
-					bitmap1 = ExifUtils.fastblur1(bitmap, 1f, 60);
-					bitmap2 = RadialBlur.doRadialBlur(bitmap,
+				glassBitmap = gaussianBlur();
+				resultBitmap = glassBitmap;
+				if (firstRun) {
+					simpleBitmap = ExifUtils.fastBlur(bitmap, 1f, 60);
+					lineBitmap = RadialBlur.doRadialBlur(bitmap,
 							bitmap.getWidth() / 2, bitmap.getHeight() / 2, 0.02f);
-					bitmap4 = boxBlur();
-					bitmap5 = pxlrBlur();
+					boxBitmap = boxBlur();
+					pixelBitmap = pixelationBlur();
 
-					flagfist = false;
+					firstRun = false;
 				}
 
 			} else if (box.equals("yes")) {
-				bitmap4 = boxBlur();
-				resultBitmap = bitmap4;
-				if (flagfist) {
-					bitmap1 = ExifUtils.fastblur1(bitmap, 1f, 60);
-					bitmap2 = RadialBlur.doRadialBlur(bitmap,
+				boxBitmap = boxBlur();
+				resultBitmap = boxBitmap;
+				if (firstRun) {
+					simpleBitmap = ExifUtils.fastBlur(bitmap, 1f, 60);
+					lineBitmap = RadialBlur.doRadialBlur(bitmap,
 							bitmap.getWidth() / 2, bitmap.getHeight() / 2, 0.02f);
-					bitmap3 = gaussinBlur();
-					bitmap5 = pxlrBlur();
-					flagfist = false;
+					glassBitmap = gaussianBlur();
+					pixelBitmap = pixelationBlur();
+					firstRun = false;
 				}
 
 			} else {
-				bitmap5 = pxlrBlur();
-				resultBitmap = bitmap5;
-				if (flagfist) {
-					bitmap1 = ExifUtils.fastblur1(bitmap, 1f, 60);
-					bitmap2 = RadialBlur.doRadialBlur(bitmap,
+				pixelBitmap = pixelationBlur();
+				resultBitmap = pixelBitmap;
+				if (firstRun) {
+					simpleBitmap = ExifUtils.fastBlur(bitmap, 1f, 60);
+					lineBitmap = RadialBlur.doRadialBlur(bitmap,
 							bitmap.getWidth() / 2, bitmap.getHeight() / 2, 0.02f);
-					bitmap3 = gaussinBlur();
-					bitmap4 = boxBlur();
-					flagfist = false;
+					glassBitmap = gaussianBlur();
+					boxBitmap = boxBlur();
+					firstRun = false;
 				}
 
 			}
@@ -1355,9 +1350,6 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			Log.e("width now 2", blrmaskBitmp.getWidth() + " ,"
 					+ blrmaskBitmp.getHeight());
 
-			if ((float) (blrmaskBitmp.getHeight() / 2) > (blrmaskBitmp
-					.getHeight() / 2)) {
-			}
 			completePicture.getLayoutParams().width = blrmaskBitmp.getWidth();
 			completePicture.getLayoutParams().height = blrmaskBitmp.getHeight();
 			completePicture.requestLayout();
@@ -1366,14 +1358,14 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			// The overlay shows the unscaled result, while the drawing views receive the
 			// screen-sized copy.
 			overlay_image.setImageBitmap(result);
-			img11.setImageBitmap(bitmap1);
-			img22.setImageBitmap(bitmap2);
-			img33.setImageBitmap(bitmap3);
-			img44.setImageBitmap(bitmap4);
-			img55.setImageBitmap(bitmap5);
+			img11.setImageBitmap(simpleBitmap);
+			img22.setImageBitmap(lineBitmap);
+			img33.setImageBitmap(glassBitmap);
+			img44.setImageBitmap(boxBitmap);
+			img55.setImageBitmap(pixelBitmap);
 
-			// Allows intil to start another blur task once this one has finished.
-			truecall = true;
+			// Allows init to start another blur task once this one has finished.
+			blurTaskIdle = true;
 			myBlurEraserView.setImageBitmap(bitmap);
 			myDrawView.setValuesOnCanvas(newRadius, blrmaskBitmp,
 					overlay_image, br, screenWidth);
@@ -1406,7 +1398,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Pixelation of the working bitmap with adjuster value 10.
 	 */
-	private Bitmap pxlrBlur() {
+	private Bitmap pixelationBlur() {
 
 		GPUImage mGPUImage = new GPUImage(this);
 
@@ -1428,9 +1420,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	 */
 	private void saveImage() {
 		// In cut mode, switching to mode 0 before the capture draws the finished cut instead of
-		// the editing outline. strDummy "yes" means the blur-type tab has already set mode 0, so
-		// it is not set again here.
-		if (strSelect.equals("cutePasteErase") && strDummy.equals("no")) {
+		// the editing outline. strCutFinished "yes" means the blur-type tab has already set mode 0,
+		// so it is not set again here.
+		if (strSelect.equals("cutePasteErase") && strCutFinished.equals("no")) {
 			myCutBlurView.setMODE(0);
 			myCutBlurView.invalidate();
 		}
@@ -1505,7 +1497,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				try {
 
-					saveImageee(Globals.imgBitmap);
+					saveBitmap(Globals.imgBitmap);
 
 					Thread.sleep(1000);
 				} catch (Exception e) {
@@ -1537,7 +1529,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 				// Puts the cut view back into editing mode 3 when saveImage switched it to 0 only
 				// for the capture.
 				if (myCutBlurView.getMODE() == 0
-						&& strDummy.equals("no")) {
+						&& strCutFinished.equals("no")) {
 					myCutBlurView.setMODE(3);
 					myCutBlurView.invalidate();
 				}
@@ -1550,7 +1542,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 	 * timestamp, for example "20240101_120000.jpg". The path is stored in Globals.url for the next
 	 * screen, or null when the picture could not be written.
 	 */
-	private void saveImageee(Bitmap finalBitmap) {
+	private void saveBitmap(Bitmap finalBitmap) {
 
 		File path = new File(Environment.getExternalStorageDirectory()
 				.toString());
@@ -1558,8 +1550,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 
 		String root = android.os.Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		String pathss = root + "/2131492896";
-		File myDir = new File(pathss);
+		String folderPath = root + "/2131492896";
+		File myDir = new File(folderPath);
 		myDir.mkdirs();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String currentDateandTime = sdf.format(new Date());
@@ -1677,7 +1669,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		final CheckBox ckBox_blurtype = (CheckBox) dialog
 				.findViewById(R.id.ckBox_blurtype);
 
-		final Button coffeeButton = (Button) dialog.findViewById(R.id.ok);
+		final Button okButton = (Button) dialog.findViewById(R.id.ok);
 
 		ckBox_free.setTypeface(Typeface.DEFAULT);
 		ckBox_circlr.setTypeface(Typeface.DEFAULT);
@@ -1686,7 +1678,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 		ckBox_pblur.setTypeface(Typeface.DEFAULT);
 		ckBox_blurtype.setTypeface(Typeface.DEFAULT);
 
-		coffeeButton.setTypeface(Typeface.DEFAULT);
+		okButton.setTypeface(Typeface.DEFAULT);
 
 		Log.e("str", str + "");
 
@@ -1762,7 +1754,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener,
 			ckBox_blurtype.setVisibility(View.GONE);
 		}
 
-		coffeeButton.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

@@ -14,7 +14,7 @@ public class ExifUtils {
      * the pixels within radius along the row and then along the column, the weights falling off
      * linearly from radius + 1 at the centre to 1 at the edge. The source is left unchanged.
      */
-    public static Bitmap fastblur1(Bitmap sentBitmap, float scale, int radius) {
+    public static Bitmap fastBlur(Bitmap sentBitmap, float scale, int radius) {
         int width = Math.max(1, Math.round(sentBitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(sentBitmap.getHeight() * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(sentBitmap, width, height, true);

@@ -65,8 +65,8 @@ public class EffectsToolsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         a = Robolectric.buildActivity(EffectsActivity.class).setup().get();
         settle(1);
-        a.bitmap3 = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
-        a.bitmap3.eraseColor(BLUE);
+        a.glassBitmap = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        a.glassBitmap.eraseColor(BLUE);
         click(R.id.imag_blur_glassrine);
     }
 

@@ -62,7 +62,7 @@ public class BlurRulesTest {
     public void blursSoftenAnEdgeAndKeepAFlatColourFlat() {
         Bitmap source = picture(false);
         Bitmap[] blurred = {
-                ExifUtils.fastblur1(source, 1f, 20),
+                ExifUtils.fastBlur(source, 1f, 20),
                 filtered(new GPUImageGaussianBlurFilter(), 50, source),
                 filtered(new GPUImageBoxBlurFilter(), 100, source)};
         for (Bitmap b : blurred) {
