@@ -91,12 +91,12 @@ public class SplashActivity extends AppCompatActivity implements
     private LinearLayout nativeAdContainer;
     private Animation zoomin, zoomout;
     private TextView textView;
-    String CALC_PACKAGE_NAME, CALC_PACKAGE_ACITIVITY;
+    String AUTOSTART_PACKAGE_NAME, AUTOSTART_ACTIVITY_NAME;
 
     /**
      * Shows a one-time, non-cancelable dialog that offers to open the vendor's auto-start screen.
-     * CALC_PACKAGE_NAME and CALC_PACKAGE_ACITIVITY must be set before this is called, because the
-     * OK handler builds its component from them.
+     * AUTOSTART_PACKAGE_NAME and AUTOSTART_ACTIVITY_NAME must be set before this is called,
+     * because the OK handler builds its component from them.
      */
     private void ShowDialog(SplashActivity splashActivity) {
         final Dialog dialog = new Dialog(splashActivity, android.R.style.Theme_Translucent);
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements
                     // An explicit component is used so the request goes straight to the vendor's
                     // screen. If that package or activity is absent, the queryIntentActivities
                     // check below returns an empty list and nothing is launched.
-                    intent.setComponent(new ComponentName(CALC_PACKAGE_NAME, CALC_PACKAGE_ACITIVITY));
+                    intent.setComponent(new ComponentName(AUTOSTART_PACKAGE_NAME, AUTOSTART_ACTIVITY_NAME));
                     intent.putExtra("extra_pkgname", getPackageName());
                     List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     // startActivity is skipped when the component does not resolve, so on most
@@ -318,7 +318,7 @@ public class SplashActivity extends AppCompatActivity implements
      * Globals.splashAppLists, keeps its original order. Example: [A,B,C] is shown as [C,B,A] in
      * the second grid.
      */
-    private void setRecyclerView1(ArrayList<AppList> applists) {
+    private void setReversedRecyclerView(ArrayList<AppList> applists) {
         newlaunchingList.clear();
         newlaunchingList.addAll(applists);
         Collections.reverse(newlaunchingList);
@@ -578,20 +578,20 @@ public class SplashActivity extends AppCompatActivity implements
             // Only these four manufacturers get the dialog. On any other device "isPermission" is
             // never set, so this check repeats on every launch without any effect.
             if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                CALC_PACKAGE_NAME = "com.miui.securitycenter";
-                CALC_PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+                AUTOSTART_PACKAGE_NAME = "com.miui.securitycenter";
+                AUTOSTART_ACTIVITY_NAME = "com.miui.permcenter.autostart.AutoStartManagementActivity";
                 ShowDialog(this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
-                CALC_PACKAGE_NAME = "com.coloros.safecenter";
-                CALC_PACKAGE_ACITIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
+                AUTOSTART_PACKAGE_NAME = "com.coloros.safecenter";
+                AUTOSTART_ACTIVITY_NAME = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
                 ShowDialog(this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
-                CALC_PACKAGE_NAME = "com.vivo.permissionmanager";
-                CALC_PACKAGE_ACITIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
+                AUTOSTART_PACKAGE_NAME = "com.vivo.permissionmanager";
+                AUTOSTART_ACTIVITY_NAME = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
                 ShowDialog(this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
-                CALC_PACKAGE_NAME = "com.huawei.systemmanager";
-                CALC_PACKAGE_ACITIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
+                AUTOSTART_PACKAGE_NAME = "com.huawei.systemmanager";
+                AUTOSTART_ACTIVITY_NAME = "com.huawei.systemmanager.optimize.process.ProtectActivity";
                 ShowDialog(this);
             }
         }
@@ -678,7 +678,7 @@ public class SplashActivity extends AppCompatActivity implements
             requestToken();
             if (Globals.splashAppLists.size() > 0) {
                 setRecyclerView(Globals.splashAppLists);
-                setRecyclerView1(Globals.splashAppLists);
+                setReversedRecyclerView(Globals.splashAppLists);
             }
 
             requestAppList(false);
@@ -722,7 +722,7 @@ public class SplashActivity extends AppCompatActivity implements
                     ArrayList<AppList> listAlarm = new ArrayList<>();
                     listAlarm = objAppListJSONParser.SetAppListPropertiesFromJSONArray(priority);
                     setRecyclerView(listAlarm);
-                    setRecyclerView1(listAlarm);
+                    setReversedRecyclerView(listAlarm);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -821,7 +821,7 @@ public class SplashActivity extends AppCompatActivity implements
                 Globals.splashAppLists = new ArrayList<AppList>();
             }
             setRecyclerView(Globals.splashAppLists);
-            setRecyclerView1(Globals.splashAppLists);
+            setReversedRecyclerView(Globals.splashAppLists);
         }
     }
 

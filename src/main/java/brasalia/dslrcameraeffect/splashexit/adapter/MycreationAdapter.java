@@ -107,17 +107,17 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
 
 
         // Builds a timestamped file name for this item
-        File rootFolder2131492896 = Environment.getExternalStorageDirectory();
-        String path = rootFolder2131492896.getAbsolutePath() + '/' + "2131492896";
-        File pa1 = new File(path);
+        File root = Environment.getExternalStorageDirectory();
+        String path = root.getAbsolutePath() + '/' + "2131492896";
+        File folder = new File(path);
 
 
         // Built from the current time, for example eight date digits, an underscore, six time
         // digits, then ".png". Two binds in the same second produce the same name.
         String imgname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
 
-        File clicklocuri1 = new File(pa1, imgname);
-        clicklocuri1.renameTo(clicklocuri1);
+        File imageFile = new File(folder, imgname);
+        imageFile.renameTo(imageFile);
 
         holder.name = "2131492896" + ' ' + imgname;
 

@@ -28,9 +28,9 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
 
     private void sendRegistrationToServer(String token) {
         TokenJSONParser tokenJSONParser = new TokenJSONParser();
-        // InsertOrderMaster is passed this service; OnTokenReceived remembers whether the token
+        // InsertToken is passed this service; OnTokenReceived remembers whether the token
         // has been sent to the server and stops the service.
-        tokenJSONParser.InsertOrderMaster(RegistrationIntentService.this, token);
+        tokenJSONParser.InsertToken(RegistrationIntentService.this, token);
     }
 
     /**

@@ -27,7 +27,7 @@ public class TokenJSONParser {
 
     TokenListener tokenListener;
 
-    public void InsertOrderMaster(final Context context, final String token) {
+    public void InsertToken(final Context context, final String token) {
         tokenListener = (TokenListener) context;
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);

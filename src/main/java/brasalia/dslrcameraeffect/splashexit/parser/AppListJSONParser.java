@@ -361,14 +361,14 @@ public class AppListJSONParser {
      * Each entry needs "application_name", "package_name" and "banner". If any is missing from any
      * entry, the whole result is null.
      */
-    public ArrayList<CategoryAppList> SetFeatureCategoryPropertiesFromJSONArray(JSONArray featurCategoryEntries) {
+    public ArrayList<CategoryAppList> SetFeatureCategoryPropertiesFromJSONArray(JSONArray featureCategoryEntries) {
         ArrayList<CategoryAppList> arrFeatureCategoryAppListPropertiesList = new ArrayList<CategoryAppList>();
         try {
-            for (int i = 0; i < featurCategoryEntries.length(); i++) {
+            for (int i = 0; i < featureCategoryEntries.length(); i++) {
                 CategoryAppList objFeatureCategoryAppListProperties = new CategoryAppList();
-                objFeatureCategoryAppListProperties.setAppName(featurCategoryEntries.getJSONObject(i).getString("application_name"));
-                objFeatureCategoryAppListProperties.setAppPackageName(featurCategoryEntries.getJSONObject(i).getString("package_name"));
-                objFeatureCategoryAppListProperties.setAppBanner(featurCategoryEntries.getJSONObject(i).getString("banner"));
+                objFeatureCategoryAppListProperties.setAppName(featureCategoryEntries.getJSONObject(i).getString("application_name"));
+                objFeatureCategoryAppListProperties.setAppPackageName(featureCategoryEntries.getJSONObject(i).getString("package_name"));
+                objFeatureCategoryAppListProperties.setAppBanner(featureCategoryEntries.getJSONObject(i).getString("banner"));
                 arrFeatureCategoryAppListPropertiesList.add(objFeatureCategoryAppListProperties);
             }
         } catch (Exception e) {

@@ -102,14 +102,14 @@ public class CategoryJSONParser {
      * Each entry needs "application_name", "package_name" and "banner". If any key is missing from
      * any entry, the whole result is null. An empty array gives an empty list.
      */
-    public ArrayList<CategoryAppList> SetCategoryAppListPropertiesFromJSONArray(JSONArray weatherEntries) {
+    public ArrayList<CategoryAppList> SetCategoryAppListPropertiesFromJSONArray(JSONArray appEntries) {
         ArrayList<CategoryAppList> arrAppListPropertiesList = new ArrayList<CategoryAppList>();
         try {
-            for (int i = 0; i < weatherEntries.length(); i++) {
+            for (int i = 0; i < appEntries.length(); i++) {
                 CategoryAppList objTopsCategoryAppListProperties = new CategoryAppList();
-                objTopsCategoryAppListProperties.setAppName(weatherEntries.getJSONObject(i).getString("application_name"));
-                objTopsCategoryAppListProperties.setAppPackageName(weatherEntries.getJSONObject(i).getString("package_name"));
-                objTopsCategoryAppListProperties.setAppBanner(weatherEntries.getJSONObject(i).getString("banner"));
+                objTopsCategoryAppListProperties.setAppName(appEntries.getJSONObject(i).getString("application_name"));
+                objTopsCategoryAppListProperties.setAppPackageName(appEntries.getJSONObject(i).getString("package_name"));
+                objTopsCategoryAppListProperties.setAppBanner(appEntries.getJSONObject(i).getString("banner"));
                 arrAppListPropertiesList.add(objTopsCategoryAppListProperties);
             }
         } catch (Exception e) {
